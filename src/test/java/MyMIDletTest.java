@@ -1,17 +1,22 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import javaUtils.RecordStoreHelper;
+
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.app.launcher.Launcher;
 
-/** Jobs 1, 2, 10 and 12: MyMIDlet as the host starts it and its user works it. */
+/** Jobs 1, 2, 9, 10 and 12: MyMIDlet as the host starts it and its user works it. */
 public class MyMIDletTest {
 
 	@Before
@@ -65,5 +70,19 @@ public class MyMIDletTest {
 		Host.command("Menu");
 		Host.choose("Exit");
 		assertTrue(MIDletBridge.getCurrentMIDlet() instanceof Launcher);
+	}
+
+	@Test
+	public void highScoreListsTheRowsHighestFirst() throws Exception {
+		Host.command("Menu");
+		Host.choose("High score");
+		RecordStore rows = (RecordStore) Host.field(Host.shown(HighScore.class), "tablica");
+		assertNull(RecordStoreHelper.getSortedRecords(rows));
+		for (int score : new int[] { 1, 3, 2 }) {
+			String row = "1.1 10:0#" + score;
+			rows.addRecord(row.getBytes(), 0, row.length());
+		}
+		assertArrayEquals(new String[] { "1.1 10:0#3", "1.1 10:0#2", "1.1 10:0#1" },
+				RecordStoreHelper.getSortedRecords(rows));
 	}
 }

@@ -31,6 +31,7 @@ public class RecordStoreHelper {
 						String swinger = tabela[i];
 						tabela[i] = tabela[j];
 						tabela[j] = swinger;
+						score = score2;
 					}
 				}      
 			}
