@@ -132,6 +132,9 @@ public class MyGameCanvas extends GameCanvas implements Runnable{
             //tworzenie wrogów
             enemyImage=Image.createImage("/enemy2.png");
             for (int i=0; i<4; i++) all_items.addElement( new NPC(enemyImage,player,45,45) );
+            // Scenery is placed clear of the player, which starts at the map centre (see run).
+            player.setPosition(bgWidth/2, bgHeight/2);
+            all_items.addElement(player);
             //tworzenie drzew
             Image tree_img=Image.createImage("/tree.png");
             Random los=new Random(System.currentTimeMillis());
@@ -155,6 +158,7 @@ public class MyGameCanvas extends GameCanvas implements Runnable{
             }
             // The player is appended after enemies and scenery, so it is drawn below them but
             // above the background.
+            all_items.removeElement(player);
             all_items.addElement(player);
             for (int i=0; i<all_items.size(); i++ )	layerMan.append((GameItem)all_items.elementAt(i));
             layerMan.append(tlo);

@@ -118,6 +118,17 @@ public class MyGameCanvasTest {
 	}
 
 	@Test
+	public void theSceneryLeavesThePlayersStartFree() throws Exception {
+		for (int game = 0; game < 30; game++) {
+			MyGameCanvas canvas = new MyGameCanvas(Guns.SMG);
+			Player player = (Player) Host.field(canvas, "player");
+			int centre = ((Integer) Host.field(canvas, "bgWidth")).intValue() / 2;
+			player.setPosition(centre, centre);
+			assertFalse(player.collidesWithAnyNonNPC((Vector) Host.field(canvas, "all_items"), true));
+		}
+	}
+
+	@Test
 	public void walkingMovesThePlayerTheViewFollowsAndSceneryBlocks() throws Exception {
 		play(false);
 		final int start = player.getX();
