@@ -79,7 +79,7 @@ public class GunsMenu extends List implements CommandListener{
 		display.setCurrent(mgc);
 	}
 	public void togglePause(){
-		
+		if(mgc!=null){mgc.pause();}
 	}
 		
 }

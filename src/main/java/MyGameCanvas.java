@@ -180,19 +180,18 @@ public class MyGameCanvas extends GameCanvas implements Runnable{
     public boolean threadPaused() {
         return pause_thread;
     }
-    public void stop() {
+    public synchronized void stop() {
         isPlaying = false;
+        notify();
     }
 
-    public void pause() {
-        try {
-            System.out.println("pause");
-            wait();
-            pause_thread=true;
-        } catch (Exception e) { e.printStackTrace(); }
+    // The game loop waits in run() while pause_thread is set.
+    public synchronized void pause() {
+        System.out.println("pause");
+        pause_thread=true;
     }
 
-    public void resume() {
+    public synchronized void resume() {
         if (pause_thread) {
             try {
                 System.out.println("resume");
@@ -213,6 +212,12 @@ public class MyGameCanvas extends GameCanvas implements Runnable{
         player.setPosition(x, y);
         //loop game
         while (isPlaying) {
+            synchronized (this) {
+                try {
+                    while (pause_thread && isPlaying) wait();
+                } catch (InterruptedException e) { }
+            }
+            if (!isPlaying) break;
             if (!player.isAlive()) {    //player Dead...
                 player.setFrameSequence(DEAD);
                 paint();

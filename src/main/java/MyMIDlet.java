@@ -21,6 +21,9 @@ public class MyMIDlet extends MIDlet implements CommandListener {
     private Thread guns_thread=null;
 
     public void startApp() {
+    	// The host calls startApp again when it resumes the MIDlet; the screens are built once.
+    	if (!firstRun) return;
+    	firstRun=false;
     	display = Display.getDisplay(this);
     	WelcomeScreen intro=new WelcomeScreen();
  		// The menu's "OK" and the screens' "Menu" commands all route to commandAction.

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Vector;
+
 import javaUtils.RecordStoreHelper;
 
 import javax.microedition.lcdui.Alert;
@@ -13,10 +15,14 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.launcher.Launcher;
 
-/** Jobs 1, 2, 9, 10 and 12: MyMIDlet as the host starts it and its user works it. */
+import sprites.NPC;
+import sprites.Player;
+
+/** Jobs 1, 2, 9 to 12: MyMIDlet as the host starts it and its user works it. */
 public class MyMIDletTest {
 
 	@Before
@@ -84,5 +90,37 @@ public class MyMIDletTest {
 		}
 		assertArrayEquals(new String[] { "1.1 10:0#3", "1.1 10:0#2", "1.1 10:0#1" },
 				RecordStoreHelper.getSortedRecords(rows));
+	}
+
+	@Test
+	public void menuAndTheHostPauseTheGameAndReturnGoesOn() throws Exception {
+		MyGameCanvas game = Host.newGame(false);
+		Player player = (Player) Host.field(game, "player");
+		final Vector items = (Vector) Host.field(game, "all_items");
+		Host.await("enemies placed", () -> Host.field(items.elementAt(3), "started").equals(Boolean.TRUE));
+		Host.command("Menu");
+		Host.shown(GameMenu.class);
+		Thread.sleep(200);
+		((NPC) items.elementAt(0)).setPosition(player.getX() + 20, player.getY());
+		Host.choose("High score");
+		Host.command("Menu");
+		MIDletAccess host = MIDletBridge.getMIDletAccess();
+		host.pauseApp();
+		host.startApp();
+		Thread.sleep(500);
+		assertTrue(Host.current() instanceof GameMenu);
+		assertEquals(player.getMaxHP(), player.getHP());
+		Host.choose("Return");
+		Host.shown(MyGameCanvas.class);
+		Host.await("HP falls", () -> player.getHP() < player.getMaxHP());
+
+		Host.command("Menu");
+		Host.choose("New Game");
+		Host.shown(GunsMenu.class);
+		Host.press(Canvas.FIRE);
+		Host.shown(MyGameCanvas.class);
+		Thread loop = (Thread) Host.field(game, "game_thread");
+		loop.join(1000);
+		assertFalse(loop.isAlive());
 	}
 }
