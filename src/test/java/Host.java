@@ -21,10 +21,9 @@ class Host {
 	}
 
 	/** A new MyMIDlet, started by the host, with an empty record store in memory. */
-	static MyMIDlet start() {
+	static void start() {
 		System.setProperty("java.awt.headless", "true");
 		Headless.main(new String[] { "--appclassloader", "system", "MyMIDlet" });
-		return (MyMIDlet) MIDletBridge.getCurrentMIDlet();
 	}
 
 	static DisplayAccess display() {
