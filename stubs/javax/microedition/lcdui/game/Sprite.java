@@ -94,10 +94,8 @@ public class Sprite extends Layer {
 	}
 
 	public final void paint(Graphics g) {
-		int frame = sequence[sequenceIndex];
-		int columns = image.getWidth() / frameWidth;
-		g.drawRegion(image, (frame % columns) * frameWidth, (frame / columns) * frameHeight, frameWidth,
-				frameHeight, transform, getX(), getY(), Graphics.TOP | Graphics.LEFT);
+		g.drawRegion(image, frameLeft(), frameTop(), frameWidth, frameHeight, transform, getX(), getY(),
+				Graphics.TOP | Graphics.LEFT);
 	}
 
 	/** Pixel level: an opaque pixel of this frame lies on an opaque pixel of the other's frame. */
@@ -138,10 +136,16 @@ public class Sprite extends Layer {
 		int localX = x - getX(), localY = y - getY();
 		int frameX = transformX(inverse, localX, localY, getWidth(), getHeight());
 		int frameY = transformY(inverse, localX, localY, getWidth(), getHeight());
-		int frame = sequence[sequenceIndex];
-		int columns = image.getWidth() / frameWidth;
-		int imageX = (frame % columns) * frameWidth + frameX, imageY = (frame / columns) * frameHeight + frameY;
-		return (pixels[imageY * image.getWidth() + imageX] >>> 24) != 0;
+		return (pixels[(frameTop() + frameY) * image.getWidth() + frameLeft() + frameX] >>> 24) != 0;
+	}
+
+	/** Where the current frame starts in the image, whose frames run left to right, then down. */
+	private int frameLeft() {
+		return sequence[sequenceIndex] % (image.getWidth() / frameWidth) * frameWidth;
+	}
+
+	private int frameTop() {
+		return sequence[sequenceIndex] / (image.getWidth() / frameWidth) * frameHeight;
 	}
 
 	/** Where pixel (x, y) of a w x h area lands after the transform. */
