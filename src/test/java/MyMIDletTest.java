@@ -114,11 +114,7 @@ public class MyMIDletTest {
 		Host.shown(MyGameCanvas.class);
 		Host.await("HP falls", () -> player.getHP() < player.getMaxHP());
 
-		Host.command("Menu");
-		Host.choose("New Game");
-		Host.shown(GunsMenu.class);
-		Host.press(Canvas.FIRE);
-		Host.shown(MyGameCanvas.class);
+		Host.newGame(false);
 		Thread loop = (Thread) Host.field(game, "game_thread");
 		loop.join(1000);
 		assertFalse(loop.isAlive());
