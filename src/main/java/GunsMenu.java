@@ -10,7 +10,7 @@ import javax.microedition.lcdui.List;
 public class GunsMenu extends List implements CommandListener{
 	
 	//okienko wybierania broni
-	private byte gunSelected=-1;	
+	private byte gunSelected=0;	
 	public static final Font FONT=Font.getFont(Font.FACE_PROPORTIONAL ,Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 	private MyMIDlet midlet=null;
 	private MyGameCanvas mgc=null;
@@ -39,7 +39,7 @@ public class GunsMenu extends List implements CommandListener{
 	public void commandAction(Command c, Displayable d)
 	{
 		
-		// Index 0 maps to -2 and any other index to -1, which isGunSelected() reports as false.
+		// Index 0 maps to -2 (SMG) and any other index to -1 (shotgun); 0 means none chosen yet.
 		if(getSelectedIndex()==0){
 			gunSelected=-2;
 		}else{
@@ -64,7 +64,7 @@ public class GunsMenu extends List implements CommandListener{
 	}
 	
 	public boolean isGunSelected(){
-		if(gunSelected==-1){
+		if(gunSelected==0){
 			return false;
 		}else{
 			return true;

@@ -16,6 +16,7 @@ import javax.microedition.rms.RecordStore;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 import constants.Guns;
 import sprites.GameItem;
@@ -84,18 +85,15 @@ public class MyGameCanvasTest {
 		Host.await("a hit", () -> enemy.getHP() < hp);
 	}
 
-	/** The colour the game shows at the player's place on the screen, and the one of an image. */
-	private int colourAtPlayer() throws Exception {
-		int[] pixel = new int[1];
-		((Image) Host.field(game, "offscreenBuffer")).getRGB(pixel, 0, 1, (int) (game.getWidth() / 2.5) + 20,
-				(int) (game.getHeight() / 2.5) + 20, 1, 1);
-		return pixel[0];
-	}
-
-	private static int colour(String image) throws Exception {
-		int[] pixel = new int[1];
-		Image.createImage(image).getRGB(pixel, 0, 1, 0, 0, 1, 1);
-		return pixel[0];
+	/** Waits until a frame of the game shows the image's colour at the player's place on the screen. */
+	private void showsAtPlayer(String image) throws Exception {
+		final int[] wanted = new int[1], pixel = new int[1];
+		Image.createImage(image).getRGB(wanted, 0, 1, 0, 0, 1, 1);
+		Host.await(image + " at the player", () -> {
+			((Image) Host.field(game, "offscreenBuffer")).getRGB(pixel, 0, 1, (int) (game.getWidth() / 2.5) + 20,
+					(int) (game.getHeight() / 2.5) + 20, 1, 1);
+			return pixel[0] == wanted[0];
+		});
 	}
 
 	@Test
@@ -104,9 +102,10 @@ public class MyGameCanvasTest {
 		NPC target = aim(70);
 		fire(target);
 		assertEquals(10 - Guns.SMG_DMG, target.getHP());
-		assertEquals(colour("/playerSMG.png"), colourAtPlayer());
+		showsAtPlayer("/playerSMG.png");
 
 		play(true);
+		assertTrue(((GunsMenu) Host.field(MIDletBridge.getCurrentMIDlet(), "guns")).isGunSelected());
 		target = aim(70);
 		Host.press(Canvas.FIRE);
 		Thread.sleep(250);
@@ -114,7 +113,7 @@ public class MyGameCanvasTest {
 		aim(40);
 		fire(target);
 		assertEquals(10 - Guns.SHOTGUN_DMG, target.getHP());
-		assertEquals(colour("/playerShotgun.png"), colourAtPlayer());
+		showsAtPlayer("/playerShotgun.png");
 	}
 
 	@Test
@@ -146,7 +145,7 @@ public class MyGameCanvasTest {
 		Host.await("walking right past the tree", () -> player.getX() > tree.getX());
 		Host.release(Canvas.RIGHT);
 		Thread.sleep(100);
-		assertEquals(colour("/playerSMG.png"), colourAtPlayer());
+		showsAtPlayer("/playerSMG.png");
 	}
 
 	@Test

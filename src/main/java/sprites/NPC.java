@@ -111,12 +111,13 @@ public class NPC extends GameItem {
 			// On the third failure the NPC jumps to a random spot far from the player.
 			if( liczba_cofniec == 3) { //przy 3 cofnieciu przenies na inne miejsce
 				liczba_cofniec = 0;
+				prev_pos.x = -1;
 				set_position_no_col(all_items);
 				return;
 			}
 			
 			System.out.println("NPC" + npc_id + " nie ma sie gdzie ruszyc!");
-			// prev_pos stays unset until the first successful move.
+			// prev_pos is unset until the first successful move, and again after a relocation.
 			if(prev_pos.x == -1) return; //brak poprzedniej pozycji
 			System.out.println("...cofnieto na poprz. pozycje.");
 			this.setPosition(prev_pos.x, prev_pos.y);
