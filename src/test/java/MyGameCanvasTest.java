@@ -144,7 +144,6 @@ public class MyGameCanvasTest {
 		Host.hold(Canvas.RIGHT);
 		Host.await("walking right past the tree", () -> player.getX() > tree.getX());
 		Host.release(Canvas.RIGHT);
-		Thread.sleep(100);
 		showsAtPlayer("/playerSMG.png");
 	}
 
