@@ -1,5 +1,7 @@
 import java.util.Vector;
 
+import constants.Game;
+
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -53,7 +55,7 @@ public class GameMenu extends GameCanvas implements Runnable {
 	    g.setColor(255,255,255); //Bia³y
 	    Font title_font=Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD  | Font.STYLE_UNDERLINED, Font.SIZE_LARGE);
 	    g.setFont(title_font);
-	    g.drawString("Cyborgs War", 6, odstep, Graphics.TOP|Graphics.LEFT);
+	    g.drawString(Game.TITLE, 6, odstep, Graphics.TOP|Graphics.LEFT);
 	    odstep += 2*title_font.getHeight();
 	    g.setFont(FONT);
 	    for(int i=0;i<menu.size();i++){

@@ -1,3 +1,5 @@
+import constants.Guns;
+
 import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -41,9 +43,9 @@ public class GunsMenu extends List implements CommandListener{
 		
 		// Index 0 maps to -2 (SMG) and any other index to -1 (shotgun); 0 means none chosen yet.
 		if(getSelectedIndex()==0){
-			gunSelected=-2;
+			gunSelected=Guns.SMG;
 		}else{
-			gunSelected=-1;
+			gunSelected=Guns.SHOTGUN;
 		}
 		
 		// The previous game is stopped before it is replaced, so only one canvas runs.

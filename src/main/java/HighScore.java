@@ -1,3 +1,4 @@
+import constants.Game;
 import javaUtils.RecordStoreHelper;
 
 import javax.microedition.lcdui.Font;
@@ -18,7 +19,7 @@ public class HighScore extends GameCanvas{
 		try {
 			// true creates the store if it is missing. If opening fails, tablica stays null, and
 			// paintScore ends in the generic catch without flushing.
-			tablica = RecordStore.openRecordStore("CW_high_score", true);
+			tablica = RecordStore.openRecordStore(Game.RECORD_STORE_NAME, true);
 		} catch (RecordStoreException e) {
 			e.printStackTrace();
 		}

@@ -4,6 +4,9 @@ import java.util.Random;
 import java.util.TimeZone;
 import java.util.Vector;
 
+import constants.Game;
+import constants.Guns;
+import constants.ItemType;
 import javaUtils.Queue;
 import javaUtils.Record;
 import javaUtils.RecordStoreHelper;
@@ -79,14 +82,14 @@ public class MyGameCanvas extends GameCanvas implements Runnable{
         midlet=m;
     }
 
-    //VAR is gun: [-1-shotgun] [-2-SMG]
+    //gunSelected: Guns.SHOTGUN or Guns.SMG
     public MyGameCanvas(byte gunSelected) {
         super(true);
         //obsluga bazy danych
         int tmp_highest, tmp_lowest;
         try {
             // true creates the store on first run.
-            tablica= RecordStore.openRecordStore("CW_high_score", true);
+            tablica= RecordStore.openRecordStore(Game.RECORD_STORE_NAME, true);
             tmp_highest=-1; tmp_lowest=-1;
             if (tablica.getNumRecords()>0) {
                 rs_size=tablica.getNumRecords();
@@ -122,8 +125,8 @@ public class MyGameCanvas extends GameCanvas implements Runnable{
             tlo.setCell(7, 8, 4);   tlo.setCell(8, 8, 5);
             tlo.setCell(11, 0, 4);
             Image playerImage=null;
-            if (gunSelected==-2) playerImage=Image.createImage("/playerSMG.png");
-            else if (gunSelected==-1) playerImage=Image.createImage("/playerShotgun.png");
+            if (gunSelected==Guns.SMG) playerImage=Image.createImage("/playerSMG.png");
+            else if (gunSelected==Guns.SHOTGUN) playerImage=Image.createImage("/playerShotgun.png");
             player=new Player(playerImage,45,45,gunSelected);
             player.setFrameSequence(STAND);
             //inicjalizacja elementow wektora oraz zapisanie rozmiarow mapy
@@ -139,7 +142,7 @@ public class MyGameCanvas extends GameCanvas implements Runnable{
             Image tree_img=Image.createImage("/tree.png");
             Random los=new Random(System.currentTimeMillis());
             for (int i=0; i<2+los.nextInt(3); i++) {
-                GameItem tmp=new GameItem((byte)0,tree_img,all_items );
+                GameItem tmp=new GameItem(ItemType.STATIC,tree_img,all_items );
                 // Half of the trees are mirrored.
                 if (los.nextInt(100) < 50) tmp.setTransform(Sprite.TRANS_MIRROR);
                 all_items.addElement( tmp );
@@ -147,7 +150,7 @@ public class MyGameCanvas extends GameCanvas implements Runnable{
             //tworzenie kamieni
             Image rock_img=Image.createImage("/rock.png");
             for (int i=0; i<1+los.nextInt(4); i++) {
-                GameItem tmp=new GameItem((byte)0,rock_img,all_items );
+                GameItem tmp=new GameItem(ItemType.STATIC,rock_img,all_items );
                 int los_wynik=los.nextInt(100);
                 // Four equal chances: mirror, rotate 90, mirror+rotate 270, or unchanged.
                 if ( los_wynik < 25 ) tmp.setTransform(Sprite.TRANS_MIRROR);
@@ -277,7 +280,7 @@ public class MyGameCanvas extends GameCanvas implements Runnable{
         else if (enemiesKill==12 && medkit==null) {
             try {
                 Image med_img=Image.createImage("/medkit.png");
-                medkit=new GameItem((byte)-1,med_img, all_items);
+                medkit=new GameItem(ItemType.PICKABLE,med_img, all_items);
                 // Frame 0 means lying on the map. Frame 1 marks it as picked up (see paint).
                 medkit.setImage(med_img,26,17);
                 medkit.setFrame(0);
@@ -300,7 +303,7 @@ public class MyGameCanvas extends GameCanvas implements Runnable{
         // and index i stay valid.
         for (int i=0; i<all_items.size(); i++) {
             GameItem tmp=(GameItem)all_items.elementAt(i);
-            if (tmp.ITEM_TYPE==1) {	//types
+            if (tmp.ITEM_TYPE==ItemType.NPC) {	//types
                 NPC gi= (NPC)tmp;
                 if ( gi.isAlive() ) {    //walk NPC
                     gi.move(all_items);
@@ -351,25 +354,25 @@ public class MyGameCanvas extends GameCanvas implements Runnable{
         int keyStates = getKeyStates();
         if ((keyStates & LEFT_PRESSED) != 0) {
             if ( x > 45 ) {
-                x -= 3;
+                x -= Player.STEP;
                 isWalking = true;
                 dir=1;
             }
         } else if ((keyStates & RIGHT_PRESSED) != 0) {
             if ( x < bgWidth - 45 ) {
-                x += 3;
+                x += Player.STEP;
                 isWalking = true;
                 dir=2;
             }
         } else if ((keyStates & UP_PRESSED) != 0) {
             if ( y > 0 ) {
-                y -= 3;
+                y -= Player.STEP;
                 isWalking = true;
                 dir=3;
             }
         } else if ((keyStates & DOWN_PRESSED) != 0) {
             if ( y < bgHeight-45 ) {
-                y += 3;
+                y += Player.STEP;
                 isWalking = true;
                 dir=4;
             }
@@ -463,14 +466,14 @@ public class MyGameCanvas extends GameCanvas implements Runnable{
     	if (!isFireing) return;
         int ZASIEG;
         // Range 50 for the shotgun, 75 for any other gun.
-        if ( player.getGun()==-1 ) ZASIEG=50;	//shotgun
-        else ZASIEG=75;   //SMG
+        if ( player.getGun()==Guns.SHOTGUN ) ZASIEG=Guns.SHOTGUN_RANGE;	//shotgun
+        else ZASIEG=Guns.SMG_RANGE;   //SMG
         // Only the first NPC in vector order inside the box is hit. The box is the range along the
         // facing and 45 px across it.
         if ( dir==2 ) { //atak w prawo
             for (int i=0; i<all_items.size(); i++) {
                 GameItem gi=(GameItem)all_items.elementAt(i);
-                if (gi.ITEM_TYPE==1) { //jezeli jest wrogiem
+                if (gi.ITEM_TYPE==ItemType.NPC) { //jezeli jest wrogiem
                     NPC npc= (NPC)gi;
                     if ( (npc.getX()>=x) && (npc.getX() < x+ZASIEG) && (npc.getY()>=y) && (npc.getY()<=y+45) ) {
                         npc.damage( player.getGun() );
@@ -481,7 +484,7 @@ public class MyGameCanvas extends GameCanvas implements Runnable{
         } else if ( dir==1 ) {  //atak w lewo
             for (int i=0; i<all_items.size(); i++) {
                 GameItem gi=(GameItem)all_items.elementAt(i);
-                if (gi.ITEM_TYPE==1) { //jezeli jest wrogiem
+                if (gi.ITEM_TYPE==ItemType.NPC) { //jezeli jest wrogiem
                     NPC npc= (NPC)gi;
                     if ( (gi.getX()> x-ZASIEG) && (gi.getX()<=x) && (gi.getY()>=y) && (gi.getY()<= y+45) ) {
                         npc.damage( player.getGun() );
@@ -492,7 +495,7 @@ public class MyGameCanvas extends GameCanvas implements Runnable{
         } else if ( dir==3 ) { //atak w gore
             for (int i=0; i<all_items.size(); i++) {
                 GameItem gi=(GameItem)all_items.elementAt(i);
-                if (gi.ITEM_TYPE==1) { //jezeli jest wrogiem
+                if (gi.ITEM_TYPE==ItemType.NPC) { //jezeli jest wrogiem
                     NPC npc= (NPC)gi;
                     if ( (npc.getY()>y-ZASIEG) && (npc.getY()<=y) && (npc.getX()>=x-45) && (npc.getX()<=x) ) {
                         npc.damage( player.getGun() );
@@ -503,7 +506,7 @@ public class MyGameCanvas extends GameCanvas implements Runnable{
         } else { //atak w dol
             for (int i=0; i<all_items.size(); i++) {
                 GameItem gi=(GameItem)all_items.elementAt(i);
-                if (gi.ITEM_TYPE==1) { //jezeli jest wrogiem
+                if (gi.ITEM_TYPE==ItemType.NPC) { //jezeli jest wrogiem
                     NPC npc= (NPC)gi;
                     if ( (npc.getY() < y+ZASIEG) && (npc.getY()>=y) && (npc.getX()>=x-45) && (npc.getX()<=x) ) {
                         npc.damage( player.getGun() );

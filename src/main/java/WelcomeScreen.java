@@ -1,3 +1,5 @@
+import constants.Game;
+
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -24,7 +26,7 @@ public class WelcomeScreen extends GameCanvas {
             Font tytulowa=Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD | Font.STYLE_UNDERLINED , Font.SIZE_LARGE);
             g.setFont( Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD | Font.STYLE_UNDERLINED , Font.SIZE_LARGE) );
             int odstep=10;
-            g.drawString("Cyborgs War",5, odstep, Graphics.TOP | Graphics.LEFT);
+            g.drawString(Game.TITLE,5, odstep, Graphics.TOP | Graphics.LEFT);
             Font normalna=Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD , Font.SIZE_MEDIUM);
             g.setColor(0xbcee68);
             g.setFont( normalna );
