@@ -80,7 +80,7 @@ public class GunsMenu extends List implements CommandListener{
 		Display display = Display.getDisplay(midlet);
 		display.setCurrent(mgc);
 	}
-	public void togglePause(){
+	public void pauseGame(){
 		if(mgc!=null){mgc.pause();}
 	}
 		

@@ -40,10 +40,10 @@ public class MyMIDlet extends MIDlet implements CommandListener {
     }
 
     /**
-     * guns.togglePause is also called when the application is paused.
+     * guns.pauseGame is also called when the application is paused.
      */
     public void pauseApp() {
-        if (guns!=null) guns.togglePause();
+        if (guns!=null) guns.pauseGame();
     }
 
     public void destroyApp(boolean unconditional) {
@@ -60,8 +60,8 @@ public class MyMIDlet extends MIDlet implements CommandListener {
      		    guns_thread.start();
             }
     		display.setCurrent(menu);
-            // togglePause is called whenever the menu is shown over an existing GunsMenu.
-            if (guns!=null) guns.togglePause();
+            // pauseGame is called whenever the menu is shown over an existing GunsMenu.
+            if (guns!=null) guns.pauseGame();
         } else if ( c.getLabel().equals("OK") ) {
             String selected=menu.getSelected();
             if ( selected.equals("Exit") ) destroyApp(true);
