@@ -27,11 +27,11 @@ public class GameMenu extends GameCanvas implements Runnable {
 	    // Fetched once and reused. Nothing drawn here shows until flushGraphics().
 	    g=getGraphics();
 	    g.setFont(FONT);
-	    menu.addElement(new String("New Game"));//Dodajemy
+	    menu.addElement("New Game");//Dodajemy
 	                                            //elementy
-	    menu.addElement(new String("High score"));//menu
-	    menu.addElement(new String("Credits"));
-	    menu.addElement(new String("Exit"));
+	    menu.addElement("High score");//menu
+	    menu.addElement("Credits");
+	    menu.addElement("Exit");
 	   
 	   
 	  }

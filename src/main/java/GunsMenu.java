@@ -49,7 +49,7 @@ public class GunsMenu extends List implements CommandListener{
 		}
 		
 		// The previous game is stopped before it is replaced, so only one canvas runs.
-		if(mgc!=null){mgc.stop();};
+		if(mgc!=null){mgc.stop();}
 		mgc=new MyGameCanvas(gunSelected);
 		mgc.setMidlet(midlet);
 		// The midlet handles the "Menu" command added next.

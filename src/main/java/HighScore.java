@@ -38,7 +38,7 @@ public class HighScore extends GameCanvas{
 			//Kolor t³a
 			g.setColor(0,73,0);
 			g.fillRect(0,0,getWidth(),getHeight());
-			g.setColor(12381800);	//kolor napisu data i score
+			g.setColor(0xbcee68);	//kolor napisu data i score
 			g.setFont(czcionka);
 			int odstep = 10;
 			String tekst = "Data";

@@ -107,8 +107,7 @@ public class MyGameCanvas extends GameCanvas implements Runnable{
         HIGHEST_SCORE=tmp_highest;	LOWEST_SCORE=tmp_lowest;
         isWalking=false; isFireing=false;
         //rozpoczecie mierzenia czasu na level
-        Date czas=new Date();
-        timeStart=czas.getTime();
+        timeStart=new Date().getTime();
         // Creating tiled background
         try {
             Image bgImage=Image.createImage("/tlo.png");
@@ -266,8 +265,7 @@ public class MyGameCanvas extends GameCanvas implements Runnable{
             }
             //ponowne dodawanie zabitych wrogów, i tla
             for (int j=0; j<zabiciWrogowie.size(); j++ ) {
-                Sprite sp=(Sprite)zabiciWrogowie.elementAt(j);
-                layerMan.append(sp);
+                layerMan.append((Sprite)zabiciWrogowie.elementAt(j));
             }
             layerMan.append(tlo);
             //dynamiczne poprawki
@@ -325,8 +323,7 @@ public class MyGameCanvas extends GameCanvas implements Runnable{
                     layerMan.append(gi);
                     //ponowne dodawanie zabitych wrogów
                     for (int j=0; j<zabiciWrogowie.size(); j++ ) {
-                        Sprite sp=(Sprite)zabiciWrogowie.elementAt(j);
-                        layerMan.append(sp);
+                        layerMan.append((Sprite)zabiciWrogowie.elementAt(j));
                     }
                     layerMan.append(deadNPC);
                     layerMan.append(tlo);
@@ -518,7 +515,6 @@ public class MyGameCanvas extends GameCanvas implements Runnable{
     }
     //informacja o koncu gry, podsumowanie poziomu
     public void gameEnd() {
-    	Display.getDisplay(midlet);
         gContext.setColor(0,73,0);
         gContext.fillRect( 0, 0, bgWidth, bgHeight );
         Date czas=new Date();

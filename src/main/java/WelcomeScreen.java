@@ -24,7 +24,7 @@ public class WelcomeScreen extends GameCanvas {
             //wypisywanie napisz
             g.setColor(255,255,255);
             Font tytulowa=Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD | Font.STYLE_UNDERLINED , Font.SIZE_LARGE);
-            g.setFont( Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD | Font.STYLE_UNDERLINED , Font.SIZE_LARGE) );
+            g.setFont( tytulowa );
             int odstep=10;
             g.drawString(Game.TITLE,5, odstep, Graphics.TOP | Graphics.LEFT);
             Font normalna=Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD , Font.SIZE_MEDIUM);
