@@ -15,7 +15,7 @@ public class GameMenu extends GameCanvas implements Runnable {
 	public static final Font FONT=Font.getFont(Font.FACE_SYSTEM ,Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 	 
 	  private Vector menu; //menu jako wektor
-	  private int current_item;  //numer obecnie rozwa¿anej pozycji
+	  private int current_item;  //numer obecnie rozważanej pozycji
 	  private Graphics g;
 	  private int keyStates;
 	 
@@ -23,7 +23,7 @@ public class GameMenu extends GameCanvas implements Runnable {
 		  // With false, ordinary key events are still delivered alongside the polled key states.
 		  super(false);
 	    menu=new Vector(5);
-	    current_item=0;//wybierz pierwsz¹ pozycjê
+	    current_item=0;//wybierz pierwszą pozycję
 	    // Fetched once and reused. Nothing drawn here shows until flushGraphics().
 	    g=getGraphics();
 	    g.setFont(FONT);
@@ -37,7 +37,7 @@ public class GameMenu extends GameCanvas implements Runnable {
 	  }
 	 
 	  public void showNotify(){
-		  paintMenu(); //wyrysuj obecny wygl¹d menu
+		  paintMenu(); //wyrysuj obecny wygląd menu
 	  }
 	 
 	  private void paintMenu(){
@@ -52,7 +52,7 @@ public class GameMenu extends GameCanvas implements Runnable {
 		}
 	    // odstep is the y of the next line. The title takes two title-font heights.
 	    int odstep = 10;
-	    g.setColor(255,255,255); //Bia³y
+	    g.setColor(255,255,255); //Biały
 	    Font title_font=Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD  | Font.STYLE_UNDERLINED, Font.SIZE_LARGE);
 	    g.setFont(title_font);
 	    g.drawString(Game.TITLE, 6, odstep, Graphics.TOP|Graphics.LEFT);
@@ -60,14 +60,14 @@ public class GameMenu extends GameCanvas implements Runnable {
 	    g.setFont(FONT);
 	    for(int i=0;i<menu.size();i++){
 	      if(i==current_item){
-	        g.setColor(251,210,3); //¯ó³ty jesli zaznaczono
+	        g.setColor(251,210,3); //Żółty jesli zaznaczono
 	        g.drawString((String)menu.elementAt(i), 5, odstep, Graphics.TOP|Graphics.LEFT);
 	        // Later items are drawn without setting a colour, so white must be restored here.
-	        g.setColor(255,255,255); // resetuj do bia³ego
+	        g.setColor(255,255,255); // resetuj do białego
 	      }else{
 	        g.drawString((String)menu.elementAt(i), 5, odstep, Graphics.TOP|Graphics.LEFT);
 	      }
-	      odstep += FONT.getHeight(); // odstêp miêdzy pozycjami
+	      odstep += FONT.getHeight(); // odstęp między pozycjami
 	    }
 	    flushGraphics();
 	  }

@@ -35,7 +35,7 @@ public class HighScore extends GameCanvas{
 		try {
 			
 			Graphics g = getGraphics();
-			//Kolor t³a
+			//Kolor tła
 			g.setColor(0,73,0);
 			g.fillRect(0,0,getWidth(),getHeight());
 			g.setColor(0xbcee68);	//kolor napisu data i score
@@ -52,18 +52,18 @@ public class HighScore extends GameCanvas{
 			// Blank spacer line. odstep then advances one large-font height.
 			g.drawString(" ", 2, odstep,Graphics.LEFT|Graphics.BASELINE);
 			odstep+=czcionka.getHeight();
-			g.setColor(255, 255, 255); //Bia³y
-			if(tablica.getNumRecords()==0){	//jeœli tabela pusta
+			g.setColor(255, 255, 255); //Biały
+			if(tablica.getNumRecords()==0){	//jeśli tabela pusta
 				g.drawString("BRAK WYNIKÓW W TABELI", 8, odstep, Graphics.LEFT|Graphics.BASELINE);
 			}else{	
 				String[] wyniki = RecordStoreHelper.getSortedRecords(tablica);
 				for(int i=0; i<wyniki.length; i++){		//wypisywanie wyników ze stringa
-					g.setColor(255, 255, 255);			//wypisuj na bia¿o
+					g.setColor(255, 255, 255);			//wypisuj na biażo
 					// Each record is "time#score", split at the first '#'. A record without '#'
 					// throws, which leaves the screen unflushed.
-					int index=wyniki[i].indexOf('#');	//znajdŸ index '#'
-					String wynik=wyniki[i].substring(index+1);	//wyciêcie 1. Substringa
-					String czas=wyniki[i].substring(0, index);	//wyciêcie 2. Substringa
+					int index=wyniki[i].indexOf('#');	//znajdź index '#'
+					String wynik=wyniki[i].substring(index+1);	//wycięcie 1. Substringa
+					String czas=wyniki[i].substring(0, index);	//wycięcie 2. Substringa
 					odstep += czcionka.getHeight();		//kolejka wpisywania wyników
 					g.drawString(czas, 8, odstep, Graphics.LEFT|Graphics.BASELINE);
 					g.setColor(239,183,22);
